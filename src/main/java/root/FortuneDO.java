@@ -68,6 +68,8 @@ public class FortuneDO extends GenericDO {
 		// cached) object share one struct. With no matching row the loop body never runs and the
 		// empty struct from above stays.
 		data  = obj.data;
+		// the row's version too, which the update statement matches on
+		setVersion(obj.getVersion());
 		if (cache != null) {
 		    // Only done once refreshCache has created the table; the key is the OId string, the
 		    // same form getHandle returns.
@@ -311,9 +313,9 @@ public class FortuneDO extends GenericDO {
 
 	super(rs); // The super class will set up the Object ID.
 
-        // The first setter finds data null and goes through loadData, which creates the struct
-        // and, if super(rs) set an object ID, also queries the database by that ID before these
-        // row values are written over it.
+        // The row itself is the data: the struct is created here, so the setters write these
+        // values into it without going through loadData.
+	data = new FortuneDataStruct();
         this.setFortune( rs.getString("Fortune")
 	);
         // The two-argument getBigDecimal asks JDBC for a scale of 0 digits after the decimal

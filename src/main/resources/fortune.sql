@@ -1,0 +1,7 @@
+create table Fortune (
+    Fortune varchar(32),
+    FortuneNumber decimal,
+    HasBeenUsed boolean,
+    oId decimal primary key,
+    version integer
+)
