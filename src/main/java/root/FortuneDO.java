@@ -356,6 +356,7 @@ public class FortuneDO extends GenericDO {
 	} catch (Exception e) {
 	    // Errors from the getters, such as a failed lazy load, surface as SQLException carrying
 	    // only the message.
+	    stmt.close();
 	    throw new SQLException("Data Object error: " + e.getMessage());
 	}
     }
@@ -380,6 +381,7 @@ public class FortuneDO extends GenericDO {
 
 	    return stmt;
 	} catch (Exception e) {
+	    stmt.close();
 	    throw new SQLException("Data Object error: " + e.getMessage());
 	}
     }
@@ -398,6 +400,9 @@ public class FortuneDO extends GenericDO {
 
     public String toString() {
 	// Reads the struct directly, without the lazy load the getters do.
+	if (this.data == null) {
+	    return "FortuneDO dump:  not loaded.";
+	}
 	return "FortuneDO dump:  Fortune=" + this.data.Fortune +
 	       " FortuneNumber=" + this.data.FortuneNumber +
 	       " HasBeenUsed=" + this.data.HasBeenUsed + ".";

@@ -102,6 +102,11 @@ public final class FortuneQuery implements Query {
 	catch(DatabaseManagerException de) {
 	    throw new DataObjectException("Database connection Error", de);
 	}
+	finally {
+	    if (dbQuery != null) {
+		dbQuery.release();
+	    }
+	}
     }
 
 

@@ -8,6 +8,7 @@ import com.lutris.appserver.server.sql.DatabaseManagerException;
 import dods.builder.sourceGenerators.Query.NonUniqueQueryException;
 
 import java.math.BigDecimal;
+import java.sql.ResultSet;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -35,7 +36,9 @@ class FortuneDOTest {
     void listAllAndRequireUniqueInstance() throws Exception {
 	FortuneDO one = Stored.fortune("one", 1);
 	FortuneDO two = Stored.fortune("two", 2);
+	long sessions = openSessions();
 	FortuneDO[] all = new FortuneQuery().getDOArray();
+	assertEquals(sessions, openSessions(), "the query gives its connection back");
 	assertEquals(2, all.length);
 	for (FortuneDO listed : all) {
 	    FortuneDO stored = listed.hasMatchingHandle(one.getHandle()) ? one : two;
@@ -49,6 +52,14 @@ class FortuneDOTest {
 	FortuneQuery unique = new FortuneQuery();
 	unique.requireUniqueInstance();
 	assertThrows(NonUniqueQueryException.class, unique::getNextDO);
+    }
+
+    private static long openSessions() throws Exception {
+	try (DBConnection conn = Stored.connection()) {
+	    ResultSet rs = conn.prepareStatement("select count(*) from information_schema.system_sessions").executeQuery();
+	    rs.next();
+	    return rs.getLong(1);
+	}
     }
 
     @Test

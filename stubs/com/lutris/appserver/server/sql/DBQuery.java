@@ -1,6 +1,6 @@
 /*
  * Stand-in for the application server's query runner. The connection stays open after query, so
- * the caller can still read the ResultSet that the Query keeps.
+ * the caller can still read the ResultSet that the Query keeps, until release closes it.
  */
 package com.lutris.appserver.server.sql;
 
@@ -16,5 +16,15 @@ public class DBQuery {
 
     public void query(Query q) throws SQLException {
         q.executeQuery(connection);
+    }
+
+    // Gives the connection back; a connection that fails to close is of no further use, so the
+    // error is not passed on.
+    public void release() {
+        try {
+            connection.close();
+        } catch (SQLException e) {
+            // nothing left to release
+        }
     }
 }
