@@ -8,7 +8,6 @@
  */
 package root;
 
-import com.lutris.appserver.server.sql.CoreDO;
 import com.lutris.appserver.server.sql.DBConnection;
 import com.lutris.appserver.server.sql.DatabaseManagerException;
 import com.lutris.appserver.server.sql.ObjectId;
@@ -50,7 +49,7 @@ public class FortuneDO extends GenericDO {
 	}
 
 	// get the current object ID
-	ObjectId id =  ((CoreDO)(this)).getOId();
+	ObjectId id = this.getOId();
 	if (id == null) {
 	    return;
 	}
@@ -73,7 +72,7 @@ public class FortuneDO extends GenericDO {
 		if (cache != null) {
 		    // Only done once refreshCache has created the table; the key is the OId string, the
 		    // same form getHandle returns.
-		    cache.put(((CoreDO)(obj)).getOId().toString(), obj);
+		    cache.put(obj.getOId().toString(), obj);
 		}
 	    }
 	} catch (NonUniqueQueryException e) {
@@ -107,7 +106,7 @@ public class FortuneDO extends GenericDO {
 		obj.data.readOnly = true;
 
 		// put it in the cache, keyed by the object's OId
-		cache.put(((CoreDO)(obj)).getOId().toString(), obj);
+		cache.put(obj.getOId().toString(), obj);
 	    }
 
 	} catch (NonUniqueQueryException e) {
@@ -198,10 +197,10 @@ public class FortuneDO extends GenericDO {
 	String ret = null;
 	// Throws instead of returning null, unlike hasMatchingHandle, which answers false when there
 	// is no ID.
-	if ( ((CoreDO)(this)).getOId() == null) {
+	if (this.getOId() == null) {
 	    throw new  DatabaseManagerException( "ID not set");
 	} else {
-	    ret = ((CoreDO)(this)).getOId().toString();
+	    ret = this.getOId().toString();
 
 	}
 	return ret;
@@ -211,11 +210,11 @@ public class FortuneDO extends GenericDO {
     // DO.  If it was, then return true.
     public boolean hasMatchingHandle(String handle) {
 	boolean ret = false;
-	if ( ((CoreDO)(this)).getOId() == null) {
+	if (this.getOId() == null) {
 	    ret = false;
 	} else {
 	    // A null handle gives false, since String.equals(null) is false.
-	    ret = ((CoreDO)(this)).getOId().toString().equals(handle);
+	    ret = this.getOId().toString().equals(handle);
 	}
 	return ret;
     }
@@ -244,7 +243,7 @@ public class FortuneDO extends GenericDO {
 	    try {
 		this.loadData();
 	    } catch (Exception e) {
-		throw new DataObjectException("Unable to load data for FortuneDO id=" + ((CoreDO)(this)).getOId() + ", error = " + e.getMessage());
+		throw new DataObjectException("Unable to load data for FortuneDO id=" + this.getOId() + ", error = " + e.getMessage());
 	    }
 	}
 	return this.data.Fortune;
@@ -255,7 +254,7 @@ public class FortuneDO extends GenericDO {
 	    try {
 		this.loadData();
 	    } catch (Exception e) {
-		throw new DataObjectException("Unable to load data for FortuneDO id=" + ((CoreDO)(this)).getOId() + ", error = " + e.getMessage());
+		throw new DataObjectException("Unable to load data for FortuneDO id=" + this.getOId() + ", error = " + e.getMessage());
 	    }
 	}
 	// The old and new values both go to markNewValue, and whatever it returns is what the struct
@@ -268,7 +267,7 @@ public class FortuneDO extends GenericDO {
 	    try {
 		this.loadData();
 	    } catch (Exception e) {
-		throw new DataObjectException("Unable to load data for FortuneDO id=" + ((CoreDO)(this)).getOId() + ", error = " + e.getMessage());
+		throw new DataObjectException("Unable to load data for FortuneDO id=" + this.getOId() + ", error = " + e.getMessage());
 	    }
 	}
 	return this.data.FortuneNumber;
@@ -279,7 +278,7 @@ public class FortuneDO extends GenericDO {
 	    try {
 		this.loadData();
 	    } catch (Exception e) {
-		throw new DataObjectException("Unable to load data for FortuneDO id=" + ((CoreDO)(this)).getOId() + ", error = " + e.getMessage());
+		throw new DataObjectException("Unable to load data for FortuneDO id=" + this.getOId() + ", error = " + e.getMessage());
 	    }
 	}
 	this.data.FortuneNumber = this.markNewValue(this.data.FortuneNumber, FortuneNumber);
@@ -290,7 +289,7 @@ public class FortuneDO extends GenericDO {
 	    try {
 		this.loadData();
 	    } catch (Exception e) {
-		throw new DataObjectException("Unable to load data for FortuneDO id=" + ((CoreDO)(this)).getOId() + ", error = " + e.getMessage());
+		throw new DataObjectException("Unable to load data for FortuneDO id=" + this.getOId() + ", error = " + e.getMessage());
 	    }
 	}
 	return this.data.HasBeenUsed;
@@ -301,7 +300,7 @@ public class FortuneDO extends GenericDO {
 	    try {
 		this.loadData();
 	    } catch (Exception e) {
-		throw new DataObjectException("Unable to load data for FortuneDO id=" + ((CoreDO)(this)).getOId() + ", error = " + e.getMessage());
+		throw new DataObjectException("Unable to load data for FortuneDO id=" + this.getOId() + ", error = " + e.getMessage());
 	    }
 	}
 	this.data.HasBeenUsed = this.markNewValue(this.data.HasBeenUsed, HasBeenUsed);
@@ -347,10 +346,10 @@ public class FortuneDO extends GenericDO {
 	    this.setPrepStmtParam_String(stmt, this.param, getFortune());
 	    this.setPrepStmtParam_java_math_BigDecimal(stmt, this.param, getFortuneNumber());
 	    this.setPrepStmtParam_boolean(stmt, this.param, getHasBeenUsed());
-	    this.setPrepStmtParam_BigDecimal(stmt, this.param, ((CoreDO)(this)).getOId().toBigDecimal());
+	    this.setPrepStmtParam_BigDecimal(stmt, this.param, this.getOId().toBigDecimal());
 	    // Insert writes getNewVersion, while update matches on getVersion, the version the object
 	    // currently holds.
-	    this.setPrepStmtParam_int(stmt, this.param, ((CoreDO)(this)).getNewVersion());
+	    this.setPrepStmtParam_int(stmt, this.param, this.getNewVersion());
 
 	    return stmt;
 	} catch (Exception e) {
@@ -376,8 +375,8 @@ public class FortuneDO extends GenericDO {
 	    this.setPrepStmtParam_String(stmt, this.param, getFortune());
 	    this.setPrepStmtParam_java_math_BigDecimal(stmt, this.param, getFortuneNumber());
 	    this.setPrepStmtParam_boolean(stmt, this.param, getHasBeenUsed());
-	    this.setPrepStmtParam_BigDecimal(stmt, this.param, ((CoreDO)(this)).getOId().toBigDecimal());
-	    this.setPrepStmtParam_int(stmt, this.param, ((CoreDO)(this)).getVersion());
+	    this.setPrepStmtParam_BigDecimal(stmt, this.param, this.getOId().toBigDecimal());
+	    this.setPrepStmtParam_int(stmt, this.param, this.getVersion());
 
 	    return stmt;
 	} catch (Exception e) {
@@ -393,7 +392,7 @@ public class FortuneDO extends GenericDO {
 		"where oId = ?";
 	PreparedStatement stmt = conn.prepareStatement(sql);
 	// Deletes by OId alone, without the version check that update uses.
-	stmt.setBigDecimal(1, ((CoreDO)(this)).getOId().toBigDecimal());
+	stmt.setBigDecimal(1, this.getOId().toBigDecimal());
 	return stmt;
     }
 
