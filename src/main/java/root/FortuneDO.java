@@ -119,12 +119,10 @@ public class FortuneDO extends GenericDO {
     // of objects in the cache.
     public static Enumeration getCacheContents() {
 	Enumeration ret = null;
-	Hashtable h = null;
-	h = cache;
 	// Returns null, not an empty enumeration, until refreshCache has run once; FortuneQuery.reset
 	// checks for this.
-	if (h != null) {
-	    ret = h.elements();
+	if (cache != null) {
+	    ret = cache.elements();
 	}
 	return ret;
     }
@@ -155,8 +153,7 @@ public class FortuneDO extends GenericDO {
     // constructor for an existing object populated from the database
     protected static FortuneDO createExisting(ResultSet rs)
 	    throws SQLException, ObjectIdException, DataObjectException, DatabaseManagerException {
-	FortuneDO ret = new FortuneDO(rs);
-	return ret;
+	return new FortuneDO(rs);
     }
 
     // constructor for a copy of an object.
